@@ -1,0 +1,17 @@
+// Stand-in for Bukkit's FileConfiguration: a configuration that can be saved to a file.
+package org.bukkit.configuration.file;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.LinkedHashMap;
+
+import org.bukkit.configuration.ConfigurationSection;
+
+public abstract class FileConfiguration extends ConfigurationSection {
+
+    protected FileConfiguration() {
+        super(new LinkedHashMap<>());
+    }
+
+    public abstract void save(File file) throws IOException;
+}

@@ -1,0 +1,16 @@
+// Stand-in for CraftBukkit's v1_11_R1 CraftItemStack: copies between Bukkit and server item stacks.
+package org.bukkit.craftbukkit.v1_11_R1.inventory;
+
+import net.minecraft.server.v1_11_R1.ItemStack;
+import net.minecraft.server.v1_11_R1.NBTTagCompound;
+
+public class CraftItemStack {
+
+    public static ItemStack asNMSCopy(org.bukkit.inventory.ItemStack stack) {
+        return ItemStack.copy(stack, new ItemStack(), NBTTagCompound::new);
+    }
+
+    public static org.bukkit.inventory.ItemStack asBukkitCopy(ItemStack stack) {
+        return ItemStack.toBukkit(stack);
+    }
+}

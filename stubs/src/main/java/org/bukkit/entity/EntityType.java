@@ -1,0 +1,6 @@
+// Stand-in for Bukkit's EntityType: the firework only.
+package org.bukkit.entity;
+
+public enum EntityType {
+    FIREWORK
+}
