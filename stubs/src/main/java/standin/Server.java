@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -78,8 +79,8 @@ public class Server {
 
     private static void console(String[] words, String line) {
         Player player = words.length > 1 ? Bukkit.getPlayer(words[1]) : null;
-        if (player == null && words.length > 1 && !words[0].equals("op") && !words[0].equals("join") && Bukkit.getPluginCommand(words[0]) == null) {
-            System.out.println("No player named " + words[1]);
+        if (player == null && Arrays.asList("chat", "give", "hold", "rightclick", "leftclick", "click", "close", "look").contains(words[0])) {
+            System.out.println("No player named " + (words.length > 1 ? words[1] : ""));
             return;
         }
         switch (words[0]) {
