@@ -48,6 +48,33 @@ class MenusTest {
     }
 
     @Test
+    void editDropsTakenItemsAndChanceLines() throws Exception {
+        StandIn server = gold(50, 30, 20);
+        String out = server.run("op Admin", "chat Admin /ccrate key Gold 1 Admin", "leftclick Admin", "close Admin",
+                "chat Admin /ccrate edit Gold", "look Admin", "click Admin 1", "close Admin", "chat Admin /ccrate edit Gold", "look Admin");
+
+        assertTrue(out.contains("* menu \"Crate edit: GOLD\" (54 slots):\n  0: DIAMOND:0 x1\n  1: EMERALD:0 x1\n  2: GOLD_INGOT:0 x1\n"), out);
+        assertTrue(out.contains("* menu \"Crate edit: GOLD\" (54 slots):\n  0: DIAMOND:0 x1\n  1: GOLD_INGOT:0 x1\n* inventory"), out);
+        assertEquals(2, count(server.file("crates.yml"), "chance: 1\n"));
+        assertFalse(server.file("crates.yml").contains("EMERALD") || server.file("crates.yml").contains("Chance"));
+    }
+
+    @Test
+    void everyPointOfChanceIsOneSlotOfTheReel() throws Exception {
+        String[] lines = new String[322];
+        lines[0] = "op Admin";
+        lines[1] = "chat Admin /ccrate open Gold";
+        for (int i = 2; i < lines.length; i += 2) {
+            lines[i] = "tick 1";
+            lines[i + 1] = "look Admin";
+        }
+        String out = gold(100, 0, 0).run(lines);
+
+        assertTrue(out.contains("  13: DIAMOND:0 x1"), out);
+        assertFalse(out.contains("EMERALD") || out.contains("GOLD_INGOT"), out);
+    }
+
+    @Test
     void designLocksTheBarriersAndStoresBothRows() throws Exception {
         StandIn server = gold(50, 30, 20);
         String out = server.run("op Admin", "chat Admin /ccrate design Gold", "look Admin", "click Admin 13", "give Admin STONE",
@@ -81,9 +108,9 @@ class MenusTest {
         assertTrue(out.contains("* cursor: empty"), out);
         assertTrue(out.contains("* Guest hears LEVEL_UP\n* firework launched at Guest\n* Guest closes menu \"§5§lGOLD §8| §7Crate\"\n"
                 + "* Guest opens menu \"§5§lGOLD §8| §7Crate §a✔\" (27 slots)"), out);
-        Matcher won = Pattern.compile("  13: (\\w+:0 x1)\n(.*\n)*\\* inventory of Guest \\(36 slots\\):\n  0: SKULL_ITEM:3 x1 .*\n  1: (.*)\n\\* cursor: empty\nStopping").matcher(out);
+        Matcher won = Pattern.compile("§a✔\" \\(27 slots\\):\n(?:.*\n)*?  13: (\\w+:0 x1)\n(?:.*\n)*\\* inventory of Guest \\(36 slots\\):\n  0: SKULL_ITEM:3 x1 .*\n  1: (.*)\n\\* cursor: empty\nStopping").matcher(out);
         assertTrue(won.find(), out);
-        assertEquals(won.group(1), won.group(3));
+        assertEquals(won.group(1), won.group(2));
     }
 
     @Test

@@ -19,6 +19,7 @@ class StartTest {
         assertTrue(out.indexOf("C C R A T E S\nDisabled.") > out.indexOf("§chelp"), out);
         assertTrue(server.file("messages.yml").contains("no-perms: '&cYou are not allowed to do that.'"));
         assertTrue(server.file("crates.yml").contains("cratenames: []"));
+        assertTrue(server.file("settings.yml").contains("prefix: '&2&lC&a&lCrates &8➤ &r'"));
     }
 
     @Test

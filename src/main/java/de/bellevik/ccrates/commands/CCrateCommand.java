@@ -219,6 +219,8 @@ public class CCrateCommand implements CommandExecutor {
                                 ItemMeta meta = stack.getItemMeta();
                                 List<String> lore = stack.getItemMeta().getLore() == null ? new ArrayList<>() : meta.getLore();
                                 lore = this.removeChanceFromLore(lore);
+                                meta.setLore(lore);
+                                stack.setItemMeta(meta);
 
 
                                 inventory.addItem(stack);

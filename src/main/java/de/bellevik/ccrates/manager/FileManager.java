@@ -40,7 +40,8 @@ public class FileManager {
 
     public FileManager init() {
         if (!this.getSettingsFile().exists()) {
-
+            this.getSettings().set("prefix", CCrates.getPrefix().replace("§", "&"));
+            this.saveSettings();
         }
         // The default prefix is stored with § turned into &, so the file stays hand-editable. The
         // check below translates it back on every init.

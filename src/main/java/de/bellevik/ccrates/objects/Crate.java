@@ -122,11 +122,10 @@ public class Crate {
                         if (!(c < 100))
                             continue;
                         else {
-                            // Target slot is c plus the filled count, or plain c when that passes
-                            // 99. On an empty reel a chance of 3 lands in 0, 2 and 4. An occupied
-                            // target is skipped, so a key can end up with fewer slots than its
-                            // chance.
-                            if (stacks[nonNullCount < 100 ? c + nonNullCount < 100 ? c + nonNullCount : c : 0] != null)
+                            // Target slot is the first empty one, as the reel fills from 0, so
+                            // each point of chance takes one slot. On a full reel slot 0 is taken
+                            // and the rest is skipped.
+                            if (stacks[nonNullCount < 100 ? nonNullCount : 0] != null)
                                 continue;
                         }
                         ItemStack stack = CCrates.getInstance().getFileManager().getCrates().getItemStack("crates." + getName().toUpperCase() + ".items." + key + ".stack");
@@ -139,7 +138,7 @@ public class Crate {
                             meta.setLore(lore);
                             stack.setItemMeta(meta);
                         }
-                        stacks[nonNullCount < 100 ? c + nonNullCount < 100 ? c + nonNullCount : c : 0] = stack;
+                        stacks[nonNullCount < 100 ? nonNullCount : 0] = stack;
                     }
                 }
             }
@@ -443,10 +442,11 @@ public class Crate {
     }
 
     /**
-     * Keys are numbered from 0 in map iteration order. Null stacks are skipped without using up a
-     * number, so keys stay consecutive.
+     * Replaces the crate's items. Keys are numbered from 0 in map iteration order. Null stacks are
+     * skipped without using up a number, so keys stay consecutive.
      */
     public void setItems(Map<ItemStack, Integer> map, FileConfiguration configuration) {
+        configuration.set("crates." + getName().toUpperCase() + ".items", null);
         int i = 0;
         for (ItemStack stack : map.keySet()) {
             if (stack != null) {
