@@ -61,13 +61,16 @@ public class Server {
             if (line == null) {
                 Bukkit.getScheduler().tick();
                 nextTick += 50_000_000L;
-            } else if (line.trim().equals("stop")) {
+                continue;
+            }
+            line = line.trim();
+            if (line.equals("stop")) {
                 break;
-            } else if (!line.trim().isEmpty()) {
+            } else if (!line.isEmpty()) {
                 try {
-                    console(line.trim().split(" +", 3), line.trim());
+                    console(line.split(" +", 3), line);
                 } catch (Exception e) {
-                    System.out.println("Console error in \"" + line.trim() + "\": " + e);
+                    System.out.println("Console error in \"" + line + "\": " + e);
                 }
             }
         }
