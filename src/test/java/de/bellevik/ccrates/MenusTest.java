@@ -99,6 +99,15 @@ class MenusTest {
     }
 
     @Test
+    void leftClickPreviewsWithAKeySetFromAnUnnamedItem() throws Exception {
+        String out = gold(50, 30, 20).run("op Admin", "join Guest", "give Admin EMERALD", "chat Admin /ccrate setkey Gold",
+                "chat Admin /ccrate key Gold 2 Guest", "leftclick Guest");
+
+        assertTrue(out.contains("* Guest opens menu \"Crate preview: GOLD\" (9 slots)"), out);
+        assertFalse(out.contains("Could not pass event"), out);
+    }
+
+    @Test
     void rightClickRunsTheReelAndUsesOneKey() throws Exception {
         String out = gold(50, 30, 20).run("op Admin", "join Guest", "chat Admin /ccrate key Gold 2 Guest", "rightclick Guest", "tick 1",
                 "rightclick Guest", "close Guest", "tick 2", "click Guest 13", "look Guest", "tick 157", "look Guest");

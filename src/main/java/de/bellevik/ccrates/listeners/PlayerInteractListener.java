@@ -54,21 +54,21 @@ public class PlayerInteractListener implements Listener {
             }
         } else if (event.getAction() == Action.LEFT_CLICK_BLOCK || event.getAction() == Action.LEFT_CLICK_AIR) {
             // Show items
-            Inventory inventory = Bukkit.createInventory(null, 54, "Crate preview: " + event.getPlayer().getItemInHand().getItemMeta().getDisplayName().replace("§d§lCrate Key: §5§l", "").toUpperCase());
+            Inventory inventory = Bukkit.createInventory(null, 54, "Crate preview: " + cratename.toUpperCase());
             inventory.clear();
             // Preview size is the smallest multiple of 9 that holds the items, so 12 items give 18
             // slots. With more than 45 items, the 54-slot inventory created above is kept.
             int size = crate.getItemsWId(CCrates.getInstance().getFileManager().getCrates()).keySet().size();
             if (size <= 9) {
-                inventory = Bukkit.createInventory(null, 9, "Crate preview: " + event.getPlayer().getItemInHand().getItemMeta().getDisplayName().replace("§d§lCrate Key: §5§l", "").toUpperCase());
+                inventory = Bukkit.createInventory(null, 9, "Crate preview: " + cratename.toUpperCase());
             } else if (size <= 18) {
-                inventory = Bukkit.createInventory(null, 18, "Crate preview: " + event.getPlayer().getItemInHand().getItemMeta().getDisplayName().replace("§d§lCrate Key: §5§l", "").toUpperCase());
+                inventory = Bukkit.createInventory(null, 18, "Crate preview: " + cratename.toUpperCase());
             } else if (size <= 27) {
-                inventory = Bukkit.createInventory(null, 27, "Crate preview: " + event.getPlayer().getItemInHand().getItemMeta().getDisplayName().replace("§d§lCrate Key: §5§l", "").toUpperCase());
+                inventory = Bukkit.createInventory(null, 27, "Crate preview: " + cratename.toUpperCase());
             } else if (size <= 36) {
-                inventory = Bukkit.createInventory(null, 36, "Crate preview: " + event.getPlayer().getItemInHand().getItemMeta().getDisplayName().replace("§d§lCrate Key: §5§l", "").toUpperCase());
+                inventory = Bukkit.createInventory(null, 36, "Crate preview: " + cratename.toUpperCase());
             } else if (size <= 45) {
-                inventory = Bukkit.createInventory(null, 45, "Crate preview: " + event.getPlayer().getItemInHand().getItemMeta().getDisplayName().replace("§d§lCrate Key: §5§l", "").toUpperCase());
+                inventory = Bukkit.createInventory(null, 45, "Crate preview: " + cratename.toUpperCase());
             }
             for (ItemStack is : crate.getItemsWId(CCrates.getInstance().getFileManager().getCrates()).keySet()) {
                 if (is != null) {
