@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 class StartTest {
 
@@ -22,13 +24,14 @@ class StartTest {
         assertTrue(server.file("settings.yml").contains("prefix: '&2&lC&a&lCrates &8➤ &r'"));
     }
 
-    @Test
-    void anUnknownVersionDisablesThePlugin() throws Exception {
+    @ParameterizedTest
+    @ValueSource(strings = {"1.7.10-R0.1-SNAPSHOT", "1.21.10-R0.1-SNAPSHOT"})
+    void anUnknownVersionDisablesThePlugin(String version) throws Exception {
         StandIn server = new StandIn();
-        server.version = "1.7.10-R0.1-SNAPSHOT";
+        server.version = version;
         String out = server.run("op Admin", "chat Admin /ccrate help");
 
-        assertTrue(out.contains("Your version is not compatible with CCrates! (1.7.10-R0.1-SNAPSHOT)"), out);
+        assertTrue(out.contains("Your version is not compatible with CCrates! (" + version + ")"), out);
         assertTrue(out.contains("[Admin] Unknown command."), out);
         assertFalse(out.contains("Your version is compatible"), out);
     }
