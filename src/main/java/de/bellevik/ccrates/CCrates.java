@@ -91,6 +91,7 @@ public class CCrates extends JavaPlugin {
 
                 // Only the first line is read; the endpoint answers with the bare version string.
                 spigotMcVersion = reader.readLine();
+                reader.close();
             } catch (IOException e) {
                 // Any network or HTTP error ends the check here with no retry.
                 System.out.println("CCrates: Update checker failed.");

@@ -6,6 +6,7 @@ import de.bellevik.ccrates.manager.Messages;
 import de.bellevik.ccrates.objects.Crate;
 import de.bellevik.ccrates.versions.VersionUtil;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -315,9 +316,10 @@ public class CCrateCommand implements CommandExecutor {
                     player.sendMessage(Messages.getMessageWithPrefix("last-arg-has-to-be-number"));
                     return false;
                 }
-                int amount = Integer.parseInt(args[2]);
-                // The amount is clamped to a single stack: 0 becomes 1 and 100 becomes 64. The
-                // regex above admits digits only, so no sign reaches parseInt.
+                int amount = new BigInteger(args[2]).min(BigInteger.valueOf(64)).intValue();
+                // The amount is clamped to a single stack: 0 becomes 1 and 100 becomes 64, as does
+                // a number past the int range. The regex above admits digits only, so no sign
+                // reaches BigInteger.
                 if (amount < 1) amount = 1;
                 if (amount > 64) amount = 64;
 
@@ -332,9 +334,9 @@ public class CCrateCommand implements CommandExecutor {
                             stack.setAmount(amount);
                             players.getInventory().addItem(stack);
 
-                        // The sound plays at the sender's location for each recipient, not at the
-                        // recipient's location.
-                        players.playSound(player.getLocation(), Sound.LEVEL_UP, 3.0f, 1.0f);
+                        // The sound plays at each recipient's own location, so players far from
+                        // the sender hear it too.
+                        players.playSound(players.getLocation(), Sound.LEVEL_UP, 3.0f, 1.0f);
                     }
                     // One broadcast goes out after all players have received their keys, not one
                     // message per player.
@@ -366,7 +368,7 @@ public class CCrateCommand implements CommandExecutor {
                     player.sendMessage(Messages.getMessageWithPrefix("player-couldnt-be-found"));
                     return false;
                 }
-                int amount = Integer.parseInt(args[2]);
+                int amount = new BigInteger(args[2]).min(BigInteger.valueOf(64)).intValue();
                 if (amount < 1) amount = 1;
                 if (amount > 64) amount = 64;
 
@@ -378,7 +380,7 @@ public class CCrateCommand implements CommandExecutor {
                     stack.setAmount(amount);
                     Bukkit.getPlayer(args[3]).getInventory().addItem(stack);
 
-                    Bukkit.getPlayer(args[3]).playSound(player.getLocation(), Sound.LEVEL_UP, 3.0f, 1.0f);
+                    Bukkit.getPlayer(args[3]).playSound(Bukkit.getPlayer(args[3]).getLocation(), Sound.LEVEL_UP, 3.0f, 1.0f);
                     Bukkit.getPlayer(args[3]).sendMessage(Messages.getMessageWithPrefix("received-crate-token"));
 
                 } else {
@@ -397,9 +399,9 @@ public class CCrateCommand implements CommandExecutor {
             }
         }
 
-        // Every path ends with false. Bukkit then also shows the usage text from the command's
-        // plugin description, if one is set.
-        return false;
+        // The command was handled. Only the early error returns give false, after which Bukkit
+        // also shows the usage text from the command's plugin description.
+        return true;
     }
 
     /**

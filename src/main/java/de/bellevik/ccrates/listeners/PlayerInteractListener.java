@@ -95,8 +95,8 @@ public class PlayerInteractListener implements Listener {
                     is.setItemMeta(meta);
                     inventory.addItem(is);
                 }
-                event.getPlayer().openInventory(inventory);
             }
+            event.getPlayer().openInventory(inventory);
         }
     }
 

@@ -180,7 +180,7 @@ public class Crate {
             player.openInventory(inventory);
 
             /* Fill left empty slots */
-            for (int emptyIndex = stacks.length - 1; emptyIndex != 0; emptyIndex--) {
+            for (int emptyIndex = stacks.length - 1; emptyIndex >= 0; emptyIndex--) {
                 if (stacks[emptyIndex] == null) {
                     // The random index is used as the item key. This depends on keys being 0 to
                     // n-1, as setItems writes them.
