@@ -316,7 +316,7 @@ public class CCrateCommand implements CommandExecutor {
                     player.sendMessage(Messages.getMessageWithPrefix("last-arg-has-to-be-number"));
                     return false;
                 }
-                int amount = new BigInteger(args[2]).min(BigInteger.valueOf(64)).intValue();
+                int amount = new BigInteger(args[2]).min(BigInteger.valueOf(Integer.MAX_VALUE)).intValue();
                 // The amount is clamped to a single stack: 0 becomes 1 and 100 becomes 64, as does
                 // a number past the int range. The regex above admits digits only, so no sign
                 // reaches BigInteger.
@@ -368,7 +368,7 @@ public class CCrateCommand implements CommandExecutor {
                     player.sendMessage(Messages.getMessageWithPrefix("player-couldnt-be-found"));
                     return false;
                 }
-                int amount = new BigInteger(args[2]).min(BigInteger.valueOf(64)).intValue();
+                int amount = new BigInteger(args[2]).min(BigInteger.valueOf(Integer.MAX_VALUE)).intValue();
                 if (amount < 1) amount = 1;
                 if (amount > 64) amount = 64;
 
