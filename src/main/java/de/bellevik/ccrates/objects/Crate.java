@@ -42,19 +42,19 @@ public class Crate {
     int schedId;
 
     private String name;
-    private long cratedTimestamp;
+    private long createdTimestamp;
     private String uniqueIdentifier;
 
     public Crate(String name) {
         this.name = name;
         // Config paths use the upper-cased name, so names differing only in case share one entry.
         if (!CCrates.getInstance().getFileManager().getCrates().contains("crates." + getName().toUpperCase())) {
-            this.cratedTimestamp = System.currentTimeMillis();
+            this.createdTimestamp = System.currentTimeMillis();
             // A new crate gets the current time and the name's hash; an existing entry keeps the
             // stored values so they survive restarts.
             this.uniqueIdentifier = String.valueOf(getName().hashCode());
         } else {
-            this.cratedTimestamp = CCrates.getInstance().getFileManager().getCrates().getLong("crates." + getName().toUpperCase() + ".created");
+            this.createdTimestamp = CCrates.getInstance().getFileManager().getCrates().getLong("crates." + getName().toUpperCase() + ".created");
             this.uniqueIdentifier = CCrates.getInstance().getFileManager().getCrates().getString("crates." + getName().toUpperCase() + ".uniqueIdentifier");
         }
     }
@@ -418,7 +418,7 @@ public class Crate {
      */
     public void toConfig(FileConfiguration configuration) {
         configuration.set("crates." + getName().toUpperCase() + ".exactName", getName());
-        configuration.set("crates." + getName().toUpperCase() + ".created", getCratedTimestamp());
+        configuration.set("crates." + getName().toUpperCase() + ".created", getCreatedTimestamp());
         configuration.set("crates." + getName().toUpperCase() + ".uniqueIdentifier", getUniqueIdentifier());
         try {
             configuration.save(CCrates.getInstance().getFileManager().getCratesFile());
@@ -496,8 +496,8 @@ public class Crate {
         return map;
     }
 
-    public long getCratedTimestamp() {
-        return cratedTimestamp;
+    public long getCreatedTimestamp() {
+        return createdTimestamp;
     }
 
     @Override
