@@ -64,7 +64,7 @@ public class Crate {
      */
     public int sizeOfNonNulls(ItemStack[] stacks) {
         int count = 0;
-        for (Object stack : stacks) {
+        for (ItemStack stack : stacks) {
             if (stack != null) {
                 count++;
             }
@@ -119,13 +119,13 @@ public class Crate {
                         // Recounted each pass, so the target moves on as slots fill.
                         final int nonNullCount = sizeOfNonNulls(stacks);
                         // Stops a chance above 100 from asking for slots past the array.
-                        if (!(c < 100))
+                        if (c >= stacks.length)
                             continue;
                         else {
                             // Target slot is the first empty one, as the reel fills from 0, so
                             // each point of chance takes one slot. On a full reel slot 0 is taken
                             // and the rest is skipped.
-                            if (stacks[nonNullCount < 100 ? nonNullCount : 0] != null)
+                            if (stacks[nonNullCount < stacks.length ? nonNullCount : 0] != null)
                                 continue;
                         }
                         ItemStack stack = CCrates.getInstance().getFileManager().getCrates().getItemStack("crates." + getName().toUpperCase() + ".items." + key + ".stack");
@@ -138,7 +138,7 @@ public class Crate {
                             meta.setLore(lore);
                             stack.setItemMeta(meta);
                         }
-                        stacks[nonNullCount < 100 ? nonNullCount : 0] = stack;
+                        stacks[nonNullCount < stacks.length ? nonNullCount : 0] = stack;
                     }
                 }
             }
