@@ -85,11 +85,11 @@ public class PlayerInteractListener implements Listener {
                     }
                     if (!hasChance) {
                         // The chance comes from crates.<NAME>.items.<id>.chance, with the name
-                        // uppercased. "\\%" with the backslash removed yields a plain "%".
-                        lore.add("§eChance: §6" + CCrates.getInstance().getFileManager().getCrates().getInt("crates." + cratename.toUpperCase() + ".items." + crate.getItemsWId(CCrates.getInstance().getFileManager().getCrates()).get(is) + ".chance") + "\\%".replace("\\", ""));
+                        // uppercased.
+                        lore.add("§eChance: §6" + CCrates.getInstance().getFileManager().getCrates().getInt("crates." + cratename.toUpperCase() + ".items." + crate.getItemsWId(CCrates.getInstance().getFileManager().getCrates()).get(is) + ".chance") + "%");
                     } else {
                         lore.remove(lore.size() - 1);
-                        lore.add("§eChance: §6" + CCrates.getInstance().getFileManager().getCrates().getInt("crates." + cratename.toUpperCase() + ".items." + crate.getItemsWId(CCrates.getInstance().getFileManager().getCrates()).get(is) + ".chance") + "\\%".replace("\\", ""));
+                        lore.add("§eChance: §6" + CCrates.getInstance().getFileManager().getCrates().getInt("crates." + cratename.toUpperCase() + ".items." + crate.getItemsWId(CCrates.getInstance().getFileManager().getCrates()).get(is) + ".chance") + "%");
                     }
                     meta.setLore(lore);
                     is.setItemMeta(meta);
