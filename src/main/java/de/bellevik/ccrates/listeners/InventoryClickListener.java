@@ -29,7 +29,7 @@ public class InventoryClickListener implements Listener {
                 ((Player) event.getWhoClicked()).chat("/ccrate delete " + event.getInventory().getTitle().replace("Crate list: ", ""));
                 event.getWhoClicked().closeInventory();
             } else if (event.getCurrentItem().getType() == Material.TRIPWIRE_HOOK) {
-                ((Player) event.getWhoClicked()).chat("/ccrate key " + event.getInventory().getTitle().replace("Crate list: ", "") + " 1 " + ((Player) event.getWhoClicked()).getName());
+                ((Player) event.getWhoClicked()).chat("/ccrate key " + event.getInventory().getTitle().replace("Crate list: ", "") + " 1 " + event.getWhoClicked().getName());
                 event.getWhoClicked().closeInventory();
             }
         } else if (event.getInventory().getTitle().contains("Crate list")) {
