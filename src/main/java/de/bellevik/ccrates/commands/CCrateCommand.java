@@ -40,8 +40,8 @@ public class CCrateCommand implements CommandExecutor {
      * replaces the earlier description. Returns this so the call can be chained after
      * construction.
      */
-    public CCrateCommand loadSubcommands(List<String[]> map) {
-        for (String[] strings : map) {
+    public CCrateCommand loadSubcommands(List<String[]> list) {
+        for (String[] strings : list) {
             if (strings.length == 2)
                 this.subcommands.put(strings[0], strings[1]);
         }
