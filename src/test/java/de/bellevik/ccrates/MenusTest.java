@@ -54,7 +54,8 @@ class MenusTest {
                 "chat Admin /ccrate edit Gold", "look Admin", "click Admin 1", "close Admin", "chat Admin /ccrate edit Gold", "look Admin");
 
         assertTrue(out.contains("* menu \"Crate edit: GOLD\" (54 slots):\n  0: DIAMOND:0 x1\n  1: EMERALD:0 x1\n  2: GOLD_INGOT:0 x1\n"), out);
-        assertTrue(out.contains("* menu \"Crate edit: GOLD\" (54 slots):\n  0: DIAMOND:0 x1\n  1: GOLD_INGOT:0 x1\n* inventory"), out);
+        // The close listener collects the items in a HashMap, so the two come back in either order.
+        assertTrue(Pattern.compile("\\(54 slots\\):\n  0: (DIAMOND|GOLD_INGOT):0 x1\n  1: (?!\\1)(DIAMOND|GOLD_INGOT):0 x1\n\\* inventory").matcher(out).find(), out);
         assertEquals(2, count(server.file("crates.yml"), "chance: 1\n"));
         assertFalse(server.file("crates.yml").contains("EMERALD") || server.file("crates.yml").contains("Chance"));
     }
